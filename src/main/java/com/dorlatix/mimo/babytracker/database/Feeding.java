@@ -197,9 +197,9 @@ public class Feeding extends SugarRecord {
         Baby baby = Preferences.getSelectedBaby(context);
         if( baby != null) {
             long babyid = baby.getId();
-            // SQLite sorts NULL lowest, so with END DESC open feedings come last. An in-progress
-            // feeding is returned only when no finished one exists.
-            List<Feeding> f = Feeding.find(Feeding.class, " BABYID = " + babyid, null, null, "END DESC", null);
+            // SQLite sorts NULL lowest, so an open feeding is put first on its own: it is the one
+            // running now. After it come the finished ones, latest end first.
+            List<Feeding> f = Feeding.find(Feeding.class, " BABYID = " + babyid, null, null, "END is null DESC, END DESC", null);
             if (f.size() > 0)
                 return f.get(0);
             else
