@@ -1,8 +1,9 @@
 package com.dorlatix.mimo.babytracker;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ final class Screens {
     private Screens() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -62,22 +63,35 @@ final class Screens {
         under.restart().resume();
     }
 
+    static void drawerItem(MainActivity main, int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
     static void tap(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
     }
 
-    /** The texts of view id in each row that the list shows. */
-    static List<String> rows(Activity activity, int listId, int id) {
+    private static RecyclerView list(Activity activity, int listId) {
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The texts of view id in each row that the list shows. */
+    static List<String> rows(Activity activity, int listId, int id) {
+        RecyclerView list = list(activity, listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         return texts;
+    }
+
+    static View rowView(Activity activity, int listId, int row) {
+        return list(activity, listId).getChildAt(row);
     }
 
     static String text(Activity activity, int id) {
