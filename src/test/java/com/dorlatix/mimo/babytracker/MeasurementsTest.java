@@ -28,7 +28,7 @@ public class MeasurementsTest {
 
     private static Calendar daysAgo(int days) {
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, -days);
+        cal.setTimeInMillis(cal.getTimeInMillis() - days * 24 * 3600000L);
         return cal;
     }
 
