@@ -75,7 +75,7 @@ public class BabiesTest {
         Screens.tap(manage.get(), R.id.selectedBabyLayout);
         ActivityController<AddBabiesActivity> form = Screens.open(manage, AddBabiesActivity.class);
 
-        assertEquals("Mia", ((EditText) form.get().findViewById(R.id.babyNameEditText)).getText().toString());
+        assertEquals("Mia", Screens.text(form.get(), R.id.babyNameEditText));
         assertTrue(((RadioButton) form.get().findViewById(R.id.girlRadioButton)).isChecked());
         type(form.get(), "Mila");
         ((RadioButton) form.get().findViewById(R.id.boyRadioButton)).setChecked(true);
@@ -111,7 +111,7 @@ public class BabiesTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuUpdateBabyManageBaby));
         ActivityController<AddBabiesActivity> form = Screens.open(manage, AddBabiesActivity.class);
         assertEquals(mia.getId().longValue(), form.get().getIntent().getLongExtra("id", 0));
-        assertEquals("Mia", ((EditText) form.get().findViewById(R.id.babyNameEditText)).getText().toString());
+        assertEquals("Mia", Screens.text(form.get(), R.id.babyNameEditText));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class BabiesTest {
         shadowOf(manage.get()).clickMenuItem(R.id.add_baby_form);
         ActivityController<AddBabiesActivity> form = Screens.open(manage, AddBabiesActivity.class);
         assertFalse(form.get().getIntent().hasExtra("id"));
-        assertEquals("", ((EditText) form.get().findViewById(R.id.babyNameEditText)).getText().toString());
+        assertEquals("", Screens.text(form.get(), R.id.babyNameEditText));
 
         baby.delete();
         form.get().finish();
