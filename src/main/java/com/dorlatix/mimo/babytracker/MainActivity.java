@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.setCheckedItem(R.id.nav_home);
         Fragment fragment = new HomeFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.homeFragmentContainer, fragment).commit();
+        ft.replace(R.id.homeFragmentContainer, fragment).commit();
 
         // With no babies saved, the add form opens over this screen. The home fragment above is
         // already committed, so it is in place when the user comes back.
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
         if (id == R.id.nav_home) {
             Fragment fragment = new HomeFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.homeFragmentContainer, fragment).commit();
+            ft.replace(R.id.homeFragmentContainer, fragment).commit();
         } else if (id == R.id.nav_manage_babies) {
             startActivity(new Intent(this, ManageBabiesActivity.class));
         }

@@ -2,6 +2,7 @@ package com.dorlatix.mimo.babytracker;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorlatix.mimo.babytracker.activities.DiapersActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
@@ -62,6 +64,24 @@ public class MainActivityTest {
         assertStarts(activity, MeasurementsActivity.class);
         Screens.drawerItem(activity, R.id.nav_manage_babies);
         assertStarts(activity, ManageBabiesActivity.class);
+    }
+
+    private static int homeFragments(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return ((ViewGroup) activity.findViewById(R.id.homeFragmentContainer)).getChildCount();
+    }
+
+    @Test
+    public void theDrawersHomeItemAndRecreationKeepOneHomeFragment() {
+        Screens.selectedBaby("Mia", Constants.GENDER_GIRL);
+        ActivityController<MainActivity> main = Screens.launch();
+        Screens.drawerItem(main.get(), R.id.nav_home);
+        Screens.drawerItem(main.get(), R.id.nav_home);
+        assertEquals(1, homeFragments(main.get()));
+
+        main.recreate();
+        assertEquals(1, homeFragments(main.get()));
+        assertEquals("Mia", main.get().getTitle().toString());
     }
 
     @Test
