@@ -71,32 +71,32 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lastDiaperLayout = (LinearLayout) view.findViewById(R.id.lastDiaperLayout);
-        diaper_type_item_home = (ImageView) view.findViewById(R.id.diaper_type_item_home);
-        diaper_date_item_home = (TextView) view.findViewById(R.id.diaper_date_item_home);
-        peePooBothTextViewHome = (TextView) view.findViewById(R.id.peePooBothTextViewHome);
-        diaperTimeAgoTextViewHome = (TextView) view.findViewById(R.id.diaperTimeAgoTextViewHome);
-        lastFeedingLayout = (LinearLayout) view.findViewById(R.id.lastFeedingLayout);
-        feeding_type_item_home = (ImageView) view.findViewById(R.id.feeding_type_item_home);
-        feeding_type_item_text_home = (TextView) view.findViewById(R.id.feeding_type_item_text_home);
-        feeding_date_item_home = (TextView) view.findViewById(R.id.feeding_date_item_home);
-        feedingTimeAgoTextViewHome = (TextView) view.findViewById(R.id.feedingTimeAgoTextViewHome);
-        lastMeasurementLayoutWeight = (LinearLayout) view.findViewById(R.id.lastMeasurementLayoutWeight);
-        measurement_type_item_weight_home = (ImageView) view.findViewById(R.id.measurement_type_item_weight_home);
-        measurement_date_item_weight_home = (TextView) view.findViewById(R.id.measurement_date_item_weight_home);
-        measurementStringTextViewWeightHome= (TextView) view.findViewById(R.id.measurementStringTextViewWeightHome);
-        measurementTimeAgoTextViewWeightHome = (TextView) view.findViewById(R.id.measurementTimeAgoTextViewWightHome);
-        lastMeasurementLayoutHeight = (LinearLayout) view.findViewById(R.id.lastMeasurementLayoutHeight);
-        measurement_type_item_height_home = (ImageView) view.findViewById(R.id.measurement_type_item_height_home);
-        measurement_date_item_height_home = (TextView) view.findViewById(R.id.measurement_date_item_height_home);
-        measurementStringTextViewHeightHome = (TextView) view.findViewById(R.id.measurementStringTextViewHeightHome);
-        measurementTimeAgoTextViewHeightHome= (TextView) view.findViewById(R.id.measurementTimeAgoTextViewHeightHome);
-        lastMeasurementLayoutHead= (LinearLayout) view.findViewById(R.id.lastMeasurementLayoutHead);
-        measurement_type_item_head_home = (ImageView) view.findViewById(R.id.measurement_type_item_head_home);
-        measurement_date_item_head_home = (TextView) view.findViewById(R.id.measurement_date_item_head_home);
-        measurementStringTextViewHeadHome = (TextView) view.findViewById(R.id.measurementStringTextViewHeadHome);
-        measurementTimeAgoTextViewHeadHome = (TextView) view.findViewById(R.id.measurementTimeAgoTextViewHeadHome);
-        endInProgressFeedingHome = (ImageButton) view.findViewById(R.id.endInProgressFeedingHome);
+        lastDiaperLayout = view.findViewById(R.id.lastDiaperLayout);
+        diaper_type_item_home = view.findViewById(R.id.diaper_type_item_home);
+        diaper_date_item_home = view.findViewById(R.id.diaper_date_item_home);
+        peePooBothTextViewHome = view.findViewById(R.id.peePooBothTextViewHome);
+        diaperTimeAgoTextViewHome = view.findViewById(R.id.diaperTimeAgoTextViewHome);
+        lastFeedingLayout = view.findViewById(R.id.lastFeedingLayout);
+        feeding_type_item_home = view.findViewById(R.id.feeding_type_item_home);
+        feeding_type_item_text_home = view.findViewById(R.id.feeding_type_item_text_home);
+        feeding_date_item_home = view.findViewById(R.id.feeding_date_item_home);
+        feedingTimeAgoTextViewHome = view.findViewById(R.id.feedingTimeAgoTextViewHome);
+        lastMeasurementLayoutWeight = view.findViewById(R.id.lastMeasurementLayoutWeight);
+        measurement_type_item_weight_home = view.findViewById(R.id.measurement_type_item_weight_home);
+        measurement_date_item_weight_home = view.findViewById(R.id.measurement_date_item_weight_home);
+        measurementStringTextViewWeightHome= view.findViewById(R.id.measurementStringTextViewWeightHome);
+        measurementTimeAgoTextViewWeightHome = view.findViewById(R.id.measurementTimeAgoTextViewWightHome);
+        lastMeasurementLayoutHeight = view.findViewById(R.id.lastMeasurementLayoutHeight);
+        measurement_type_item_height_home = view.findViewById(R.id.measurement_type_item_height_home);
+        measurement_date_item_height_home = view.findViewById(R.id.measurement_date_item_height_home);
+        measurementStringTextViewHeightHome = view.findViewById(R.id.measurementStringTextViewHeightHome);
+        measurementTimeAgoTextViewHeightHome= view.findViewById(R.id.measurementTimeAgoTextViewHeightHome);
+        lastMeasurementLayoutHead= view.findViewById(R.id.lastMeasurementLayoutHead);
+        measurement_type_item_head_home = view.findViewById(R.id.measurement_type_item_head_home);
+        measurement_date_item_head_home = view.findViewById(R.id.measurement_date_item_head_home);
+        measurementStringTextViewHeadHome = view.findViewById(R.id.measurementStringTextViewHeadHome);
+        measurementTimeAgoTextViewHeadHome = view.findViewById(R.id.measurementTimeAgoTextViewHeadHome);
+        endInProgressFeedingHome = view.findViewById(R.id.endInProgressFeedingHome);
     }
 
     /**
