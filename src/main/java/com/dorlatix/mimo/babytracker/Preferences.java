@@ -21,10 +21,7 @@ public class Preferences {
         // With nothing stored, the id is 0. Callers get null whenever no Baby row has the stored
         // id, for instance after that baby was deleted.
         Long id = prefs.getLong("selected", 0);
-        Baby baby = Baby.findById(Baby.class, id);
-        if (baby != null)
-            return baby;
-        else return null;
+        return Baby.findById(Baby.class, id);
     }
 
 

@@ -107,8 +107,7 @@ public class FeedingsRecyclerViewAdapter extends RecyclerView.Adapter<FeedingsRe
             }
 
             // The leading ", " lets the duration go straight after the left or right label.
-            String feedingDurationString = ", " + hh + mm + ss;
-            feedingDuration = feedingDurationString;
+            feedingDuration = ", " + hh + mm + ss;
         } else {
             holder.feeding_date_item.setText(context.getResources().getString(R.string.in_progress));
             holder.feedingTimeAgoTextView.setText(context.getResources().getString(R.string.now));

@@ -70,10 +70,8 @@ public class Diaper extends SugarRecord {
      */
     public static List<Diaper> getDiapersByDateDay (Calendar cal, final Context context){
         long babyid = Preferences.getSelectedBaby(context).getId();
-        Calendar day = Calendar.getInstance();
-        day.setTime(cal.getTime());
         SimpleDateFormat sdfr = new SimpleDateFormat("dd-MM-yyyy");
-        String dayStr = sdfr.format( day.getTime());
+        String dayStr = sdfr.format(cal.getTime());
         // dd-MM-yyyy in Java and %d-%m-%Y in SQL must give the same zero-padded text, so change
         // both together. Java formats in the default time zone and SQLite in 'localtime'.
         return Diaper.findWithQuery(Diaper.class, "SELECT * FROM DIAPER WHERE strftime('%d-%m-%Y',DATE / 1000, 'unixepoch','localtime') = '"+dayStr+"' AND BABYID = "+babyid+" "+"ORDER BY DATE DESC");

@@ -127,10 +127,8 @@ public class Feeding extends SugarRecord {
      */
     static public List<Feeding> getByDateFeedingNotNull (final Context context, Calendar cal){
         long babyid = Preferences.getSelectedBaby(context).getId();
-        Calendar day = Calendar.getInstance();
-        day.setTime(cal.getTime());
         SimpleDateFormat sdfr = new SimpleDateFormat("dd-MM-yyyy");
-        String dayStr = sdfr.format( day.getTime());
+        String dayStr = sdfr.format(cal.getTime());
         // END is epoch milliseconds, hence / 1000. dd-MM-yyyy here and %d-%m-%Y in the SQL must
         // produce identical text.
         return Feeding.findWithQuery(Feeding.class, "SELECT * FROM FEEDING WHERE END is not null AND strftime('%d-%m-%Y',END / 1000, 'unixepoch','localtime') = '"+dayStr+"' AND BABYID = "+babyid+" "+"ORDER BY END DESC");

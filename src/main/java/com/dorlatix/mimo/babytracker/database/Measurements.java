@@ -88,10 +88,8 @@ public class Measurements extends SugarRecord {
      */
     public static List<Measurements> getMeasurementsByDateDay (Calendar cal, final Context context){
         long babyid = Preferences.getSelectedBaby(context).getId();
-        Calendar day = Calendar.getInstance();
-        day.setTime(cal.getTime());
         SimpleDateFormat sdfr = new SimpleDateFormat("dd-MM-yyyy");
-        String dayStr = sdfr.format( day.getTime());
+        String dayStr = sdfr.format(cal.getTime());
         return Measurements.findWithQuery(Measurements.class, "SELECT * FROM MEASUREMENTS WHERE strftime('%d-%m-%Y',DATE / 1000, 'unixepoch','localtime') = '"+dayStr+"' AND BABYID = "+babyid+" "+"ORDER BY DATE DESC");
     }
 
