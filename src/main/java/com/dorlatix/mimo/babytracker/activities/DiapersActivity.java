@@ -33,8 +33,8 @@ public class DiapersActivity extends AppCompatActivity {
         this.setTitle(getResources().getString(R.string.diapering));
 
         todayBabyDiapersRV = findViewById(R.id.todayBabyDiapersRV);
-        LinearLayoutManager mLayourManager = new LinearLayoutManager(getApplicationContext());
-        todayBabyDiapersRV.setLayoutManager(mLayourManager);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        todayBabyDiapersRV.setLayoutManager(mLayoutManager);
 
 
 

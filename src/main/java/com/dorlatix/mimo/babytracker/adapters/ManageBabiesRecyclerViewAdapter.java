@@ -56,8 +56,8 @@ public class ManageBabiesRecyclerViewAdapter extends RecyclerView.Adapter<Manage
         }
     }
 
-    public ManageBabiesRecyclerViewAdapter(List<Baby> baby, Context context, Activity activity){
-        this.babies = baby;
+    public ManageBabiesRecyclerViewAdapter(List<Baby> babyList, Context context, Activity activity){
+        this.babies = babyList;
         this.context = context;
         this.activity = activity;
         // The cast happens at construction. An activity that does not implement UpdateBabies fails

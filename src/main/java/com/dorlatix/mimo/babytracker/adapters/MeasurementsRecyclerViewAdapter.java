@@ -44,8 +44,8 @@ public class MeasurementsRecyclerViewAdapter extends RecyclerView.Adapter<Measur
         }
     }
 
-    public MeasurementsRecyclerViewAdapter(List<Measurements> measurmentList, Context context, Activity activity){
-        this.measurements = measurmentList;
+    public MeasurementsRecyclerViewAdapter(List<Measurements> measurementList, Context context, Activity activity){
+        this.measurements = measurementList;
         this.context = context;
         this.activity = activity;
     }

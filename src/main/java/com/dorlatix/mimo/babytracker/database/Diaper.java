@@ -81,10 +81,10 @@ public class Diaper extends SugarRecord {
         Baby baby = Preferences.getSelectedBaby(context);
         if(baby!=null) {
             long babyid = baby.getId();
-            List<Diaper> diaper = Diaper.find(Diaper.class, " BABYID = " + babyid, null, null, "DATE DESC", null);
+            List<Diaper> diapers = Diaper.find(Diaper.class, " BABYID = " + babyid, null, null, "DATE DESC", null);
             // Rows are sorted newest first, so index 0 is the latest. No rows gives null.
-            if (diaper.size() > 0)
-                return diaper.get(0);
+            if (diapers.size() > 0)
+                return diapers.get(0);
             else
                 return null;
         }
@@ -96,12 +96,12 @@ public class Diaper extends SugarRecord {
     /**
      * Codes other than the three known ones show the pee label.
      */
-    public static String getDiaperTypeStr (int dipaerType, final Context context){
-        if(dipaerType == Constants.PEE)
+    public static String getDiaperTypeStr (int diaperType, final Context context){
+        if(diaperType == Constants.PEE)
             return context.getString(R.string.pee);
-        else if(dipaerType == Constants.POO)
+        else if(diaperType == Constants.POO)
             return context.getString(R.string.poo);
-        else if(dipaerType == Constants.PEEPOO)
+        else if(diaperType == Constants.PEEPOO)
             return context.getString(R.string.both);
         else
             return context.getString(R.string.pee);

@@ -114,9 +114,9 @@ public class Feeding extends SugarRecord {
     static public Feeding getInProgressFeeding(final Context context){
         Baby baby = Preferences.getSelectedBaby(context);
         long babyid = baby.getId();
-        List<Feeding> f =  Feeding.find(Feeding.class, " END is null AND BABYID = "+babyid , null);
-        if(f.size()>0)
-            return f.get(0);
+        List<Feeding> feedings =  Feeding.find(Feeding.class, " END is null AND BABYID = "+babyid , null);
+        if(feedings.size()>0)
+            return feedings.get(0);
         else
             return null;
     }
@@ -197,9 +197,9 @@ public class Feeding extends SugarRecord {
             long babyid = baby.getId();
             // SQLite sorts NULL lowest, so an open feeding is put first on its own: it is the one
             // running now. After it come the finished ones, latest end first.
-            List<Feeding> f = Feeding.find(Feeding.class, " BABYID = " + babyid, null, null, "END is null DESC, END DESC", null);
-            if (f.size() > 0)
-                return f.get(0);
+            List<Feeding> feedings = Feeding.find(Feeding.class, " BABYID = " + babyid, null, null, "END is null DESC, END DESC", null);
+            if (feedings.size() > 0)
+                return feedings.get(0);
             else
                 return null;
         }

@@ -107,9 +107,9 @@ public class Measurements extends SugarRecord {
             long babyid = baby.getId();
             // Returns the latest reading of any type. Gives null when there is none or no baby is
             // selected.
-            List<Measurements> f = Measurements.find(Measurements.class, " BABYID = " + babyid, null, null, "DATE DESC", null);
-            if (f.size() > 0)
-                return f.get(0);
+            List<Measurements> measurements = Measurements.find(Measurements.class, " BABYID = " + babyid, null, null, "DATE DESC", null);
+            if (measurements.size() > 0)
+                return measurements.get(0);
             else
                 return null;
         }
@@ -124,9 +124,9 @@ public class Measurements extends SugarRecord {
             int type = Constants.WEIGHT;
             // The quoted type is compared with an integer column. SQLite's numeric affinity
             // converts the text, so it still matches. Newest first, so index 0 is the latest.
-            List<Measurements> f = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
-            if (f.size() > 0)
-                return f.get(0);
+            List<Measurements> measurements = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
+            if (measurements.size() > 0)
+                return measurements.get(0);
             else
                 return null;
         }
@@ -140,9 +140,9 @@ public class Measurements extends SugarRecord {
             long babyid = baby.getId();
             int type = Constants.HEIGHT;
             // Works like the weight lookup, filtered on HEIGHT.
-            List<Measurements> f = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
-            if (f.size() > 0)
-                return f.get(0);
+            List<Measurements> measurements = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
+            if (measurements.size() > 0)
+                return measurements.get(0);
             else
                 return null;
         }
@@ -156,9 +156,9 @@ public class Measurements extends SugarRecord {
             long babyid = baby.getId();
             int type = Constants.HEAD;
             // Works like the weight lookup, filtered on HEAD.
-            List<Measurements> f = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
-            if (f.size() > 0)
-                return f.get(0);
+            List<Measurements> measurements = Measurements.find(Measurements.class, "type = '"+type+"' AND BABYID = " + babyid, null, null, "DATE DESC", null);
+            if (measurements.size() > 0)
+                return measurements.get(0);
             else
                 return null;
         }

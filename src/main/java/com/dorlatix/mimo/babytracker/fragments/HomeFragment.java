@@ -122,9 +122,9 @@ public class HomeFragment extends Fragment {
                 if (inProgressFeeding!=null){
                     inProgressFeeding.setEnd(Calendar.getInstance());
                     inProgressFeeding.save();
-                    Intent startIntent = new Intent(getActivity(), FeedingService.class);
-                    startIntent.setAction(Constants.FEEDING_STOPFOREGROUND_ACTION);
-                    getActivity().startService(startIntent);
+                    Intent stopIntent = new Intent(getActivity(), FeedingService.class);
+                    stopIntent.setAction(Constants.FEEDING_STOPFOREGROUND_ACTION);
+                    getActivity().startService(stopIntent);
                 }
                 // Runs even when nothing was in progress, so the card and the button always match
                 // the stored state.
@@ -220,16 +220,16 @@ public class HomeFragment extends Fragment {
                 long minutesStart = (diffStart / 1000L / 60L);
                 long hoursStart = minutesStart / 60L;
                 String secondsType = getActivity().getResources().getString(R.string.s);
-                String secondsAfterMinusMinutesStart= String.valueOf(secondsStart%60L)+secondsType;
+                String durationText= String.valueOf(secondsStart%60L)+secondsType;
                 if (minutesStart>0){
-                    secondsAfterMinusMinutesStart= String.valueOf(minutesStart%60L)+minutesType+" "+secondsAfterMinusMinutesStart;
+                    durationText= String.valueOf(minutesStart%60L)+minutesType+" "+durationText;
                     if (hoursStart>0){
-                        secondsAfterMinusMinutesStart=hoursStart+hoursType+" "+secondsAfterMinusMinutesStart;
+                        durationText=hoursStart+hoursType+" "+durationText;
                     }
                 }
                 // Stays empty for an in-progress feeding, so the breast labels get no duration
                 // suffix then.
-                durationString= ", "+ secondsAfterMinusMinutesStart;
+                durationString= ", "+ durationText;
 
             }
             else{
